@@ -1,0 +1,5 @@
+package com.obvadex.farmworlds;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
