@@ -12,7 +12,9 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.game.android.LibgdxActivity;
+import com.game.data.MyLevelPre;
 import com.game.game.JewelsStarGame;
+import com.welnetia.scence.BaseScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +42,9 @@ public class GameHost {
 	private final GL10 gl = (GL10) EGL10.EGL_NO_CONTEXT.getGL();
 
 	public GameHost() {
+		// each launch is a new process of the app: no screen or level table of an earlier one
+		BaseScreen.stage = null;
+		MyLevelPre.instance = null;
 		// the phone plays every sound file; each is a quarter second long
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {

@@ -351,17 +351,18 @@ public class MainMenuScreen extends BaseScreen {
 
 	@Override
 	public boolean back() {
-		// The exit dialog runs on the Android UI thread. Confirming it disposes the game,
-		// schedules a notification and then kills the process.
+		// The exit dialog runs on the Android UI thread. Confirming it schedules a notification,
+		// then disposes the game, which kills the process.
 		JewelsStarGame.getGameInstance().activity.runOnUiThread(new Runnable() {	
 			@Override
 			public void run() {
 				SDK.exit(JewelsStarGame.getGameInstance().activity, new OnExitListener() {	
 					@Override
 					public void onExitEvent() {
+						// Scheduled first: dispose ends the process.
+						 AlarmReceiver.scheduleNotif();
 						if (JewelsStarGame.getGameInstance() != null)
 							JewelsStarGame.getGameInstance().dispose();
-						 AlarmReceiver.scheduleNotif();
 						 android.os.Process.killProcess(android.os.Process.myPid());
 					}
 				});
