@@ -1,11 +1,14 @@
 package com.welnetia.scence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.game.data.GameStatus;
+import android.content.SharedPreferences;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.umeng.analytics.MobclickAgent;
 import com.game.ui.MyGroup;
 import com.welnetia.scence.ElementAttr.eElementAttr;
 
@@ -64,5 +67,22 @@ public class TimedLevelTest {
 			host.untilScreen(GameCompleteScreen.class, 500);
 		}
 		assertTrue(host.untilScreen(GameCompleteScreen.class, 10000));
+
+		// level complete: saved, next unlocked, total raised, stars shown, reported
+		SharedPreferences level = host.activity.getSharedPreferences("level", 0);
+		int stars = level.getInt("1star", 0);
+		assertTrue(stars >= 1 && stars <= 3);
+		assertEquals(game.getScore(), level.getInt("1score", -1));
+		assertEquals(game.getScore(), level.getInt("1bestscore", -1));
+		assertEquals(game.getScore(), level.getInt("all", -1));
+		assertFalse(level.getBoolean("2lock", true));
+		GameCompleteScreen complete = (GameCompleteScreen) host.screen();
+		assertEquals(stars, ((java.util.List<?>) Play.field(complete, "starArray")).size());
+		assertTrue(MobclickAgent.events.contains("levelcomplete:1"));
+
+		host.run(1500);
+		host.tap((Actor) Play.field(complete, "next"));
+		assertTrue(host.untilScreen(NormalGameScreen.class, 5000));
+		assertEquals(2, ((NormalGameScreen) host.screen()).getCurrentLevel().level);
 	}
 }
