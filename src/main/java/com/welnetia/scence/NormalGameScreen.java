@@ -964,10 +964,10 @@ public class NormalGameScreen extends BaseScreen {
 			}
 			// Mode 1 starts at one star and can add up to two more, based on how far the collected
 			// total is from the target total.
-			if(Math.abs(collected - collectDst)*1.0f / (collectDst * 0.0f ) > 0.3f){
+			if(Math.abs(collected - collectDst)*1.0f / (collectDst * 1.0f ) > 0.3f){
 				star++;
 			}
-			if(Math.abs(collected - collectDst)*1.0f / (collectDst *0.0f) > 0.8f){
+			if(Math.abs(collected - collectDst)*1.0f / (collectDst *1.0f) > 0.8f){
 				star++;
 			}
 		}

@@ -147,13 +147,12 @@ class Play {
 					eElementAttr t = a[r][c];
 					a[r][c] = a[r2][c2];
 					a[r2][c2] = t;
-					int[][] line = line(a, r, c);
-					if (line == null)
-						line = line(a, r2, c2);
+					int[][] one = line(a, r, c), two = line(a, r2, c2);
+					eElementAttr x = a[r][c], y = a[r2][c2];
 					t = a[r][c];
 					a[r][c] = a[r2][c2];
 					a[r2][c2] = t;
-					if (line != null && goal.wanted(a[line[0][0] == r && line[0][1] == c ? r2 : r][line[0][0] == r && line[0][1] == c ? c2 : c], line))
+					if ((one != null || two != null) && (one == null || goal.wanted(x, one)) && (two == null || goal.wanted(y, two)))
 						return new int[] { r, c, r2, c2 };
 				}
 		return null;
