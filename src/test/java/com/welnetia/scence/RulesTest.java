@@ -210,10 +210,13 @@ public class RulesTest {
 
 		// four in a row leave a line piece where the swapped piece landed
 		cells = lay(new int[][] { { 4, 0 }, { 4, 1 }, { 4, 3 }, { 5, 2 } });
-		Play.swap(host, new int[] { 5, 2, 4, 2 });
+		// (read as the swap resolves, before new pieces fall in)
+		host.drag(Play.cellX(2), Play.cellY(5), Play.cellX(2), Play.cellY(4));
+		host.run(250);
 		Element line = Play.cells()[4][2];
 		assertEquals(X, line.getAttr());
 		assertEquals(1, line.getRange());
+		Play.settle(host);
 
 		// matching the line piece of a row clears its whole column
 		cells = lay(new int[][] { { 4, 0 }, { 5, 1 } });
@@ -231,7 +234,8 @@ public class RulesTest {
 
 		// five in a row leave a piece that clears its colour
 		cells = lay(new int[][] { { 3, 0 }, { 3, 1 }, { 3, 3 }, { 3, 4 }, { 4, 2 } });
-		Play.swap(host, new int[] { 4, 2, 3, 2 });
+		host.drag(Play.cellX(2), Play.cellY(4), Play.cellX(2), Play.cellY(3));
+		host.run(250);
 		assertEquals(6, Play.cells()[3][2].getRange());
 	}
 }
