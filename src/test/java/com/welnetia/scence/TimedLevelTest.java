@@ -29,15 +29,11 @@ public class TimedLevelTest {
 		return null;
 	}
 
-	@Test
-	public void clearingTheBlockBringsAKingWhoseDescentCompletesTheLevel() {
-		GameHost host = Play.launch();
-		NormalGameScreen game = Play.toLevel(host, 1);
-		assertEquals(0, game.getGameMode());
-		MyGroup backMap = (MyGroup) Play.field(Play.board(), "backMap");
+	/** Plays the block away, then brings the king down, until the level is complete. */
+	static void complete(GameHost host, NormalGameScreen game) {
+		final MyGroup backMap = (MyGroup) Play.field(Play.board(), "backMap");
 		assertEquals(1, backMap.backBlockArray.size());
 		assertNotNull(backMap.getBackBlock(0, 3));
-
 		int score = game.getScore();
 		for (int i = 0; i < 30 && !backMap.backBlockArray.isEmpty(); i++) {
 			int[] m = Play.findSwap(new Play.Goal() {
@@ -67,14 +63,36 @@ public class TimedLevelTest {
 			host.untilScreen(GameCompleteScreen.class, 500);
 		}
 		assertTrue(host.untilScreen(GameCompleteScreen.class, 10000));
+	}
+
+	@Test
+	public void clearingTheBlockBringsAKingWhoseDescentCompletesTheLevel() {
+		GameHost host = Play.launch();
+		NormalGameScreen game = Play.toLevel(host, 1);
+		assertEquals(0, game.getGameMode());
+		complete(host, game);
+		int first = game.getScore();
+
+		// retry plays the level again on a new board
+		host.run(1500);
+		BoardElm board = Play.board();
+		host.tap((Actor) Play.field(host.screen(), "retry"));
+		assertTrue(host.untilScreen(NormalGameScreen.class, 5000));
+		assertTrue(board != Play.board());
+		assertTrue(host.until(new GameHost.Condition() {
+			public boolean holds() {
+				return ((NormalGameScreen) host.screen()).getGameStatus() == com.game.data.GameStatus.START;
+			}
+		}, 8000));
+		complete(host, game);
 
 		// level complete: saved, next unlocked, total raised, stars shown, reported
 		SharedPreferences level = host.activity.getSharedPreferences("level", 0);
 		int stars = level.getInt("1star", 0);
 		assertTrue(stars >= 1 && stars <= 3);
 		assertEquals(game.getScore(), level.getInt("1score", -1));
-		assertEquals(game.getScore(), level.getInt("1bestscore", -1));
-		assertEquals(game.getScore(), level.getInt("all", -1));
+		assertEquals(Math.max(first, game.getScore()), level.getInt("1bestscore", -1));
+		assertEquals(first + game.getScore(), level.getInt("all", -1));
 		assertFalse(level.getBoolean("2lock", true));
 		GameCompleteScreen complete = (GameCompleteScreen) host.screen();
 		assertEquals(stars, ((java.util.List<?>) Play.field(complete, "starArray")).size());
