@@ -1,6 +1,5 @@
 package com.game.ui;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
@@ -8,17 +7,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Vertical list of level items, the first at the top, each in a row of itemHeight. A touch selects
- * the item of its row; the style's selection drawable is drawn behind the selected item.
+ * the item of its row.
  */
 public class MyListView extends WidgetGroup {
 	private MyListItem[] items;
-	private List.ListStyle style;
 	private float itemHeight;
 	private int selectedIndex = -1;
 
 	public MyListView(MyListItem[] items, List.ListStyle style, float itemHeight) {
 		this.items = items;
-		this.style = style;
 		this.itemHeight = itemHeight;
 		for (int i = 0; i < items.length; i++)
 			addActor(items[i]);
@@ -42,16 +39,6 @@ public class MyListView extends WidgetGroup {
 	@Override
 	public float getPrefHeight() {
 		return items.length * itemHeight;
-	}
-
-	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
-		validate();
-		MyListItem selected = getSelection();
-		if (selected != null && style.selection != null)
-			style.selection.draw(batch, getX() + selected.getX(), getY() + selected.getY(),
-					selected.getWidth(), selected.getHeight());
-		super.draw(batch, parentAlpha);
 	}
 
 	public MyListItem getSelection() {
