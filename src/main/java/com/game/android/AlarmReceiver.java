@@ -133,13 +133,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         
 		// Clears every notification of the app, not only id 12345.
 		nm.cancelAll();
-		// alarmPendingIntent is set only by scheduleNotif in this process.
-		if (alarmPendingIntent != null)
+		// An alarm set by an earlier process is matched by an equal intent.
+		if (alarmPendingIntent == null)
 		{
-	        AlarmManager alarmManager = (AlarmManager) context
-					.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.cancel(alarmPendingIntent);
+			alarmPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
+					AlarmReceiver.class).setData(Uri.parse("Start")), PendingIntent.FLAG_UPDATE_CURRENT);
 		}
+        AlarmManager alarmManager = (AlarmManager) context
+				.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.cancel(alarmPendingIntent);
 	}
 	
 	@Override

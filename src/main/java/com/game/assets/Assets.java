@@ -352,12 +352,13 @@ public class Assets implements AssetErrorListener {
     }
 
     /**
-     * Each texture is checked separately, so a partly run loadFnt can still be undone. The fields
-     * keep their references after disposal.
+     * Each texture is checked separately, so a partly run loadFnt can still be undone.
+     * Trfnt_collect_move is cleared, so the next loadMainMenuScreenImg loads them all again.
      */
     public void unloadFnt() {
         if (Trfnt_collect_move != null){
             Trfnt_collect_move.dispose();
+            Trfnt_collect_move = null;
         }
 
         if (Trfnt_collect_move_green != null){

@@ -29,7 +29,8 @@ public class MyFall extends Group {
         super.act(delta);
         long time = System.currentTimeMillis();
         SnapshotArray<Actor> array = getChildren();
-        for (int i = 0; i < array.size; i++) {
+        // Backwards, so a removal does not shift a child not yet acted on.
+        for (int i = array.size - 1; i >= 0; i--) {
             // Every child must be a MyImage. Any other actor makes this cast throw.
             MyImage tmp = (MyImage) array.get(i);
             if (tmp != null) {
@@ -69,7 +70,7 @@ public class MyFall extends Group {
         // The origin is set to the region centre so the rotation turns around the middle of the
         // piece.
         left.setOrigin(trImg.getRegionWidth() / 2, trImg.getRegionHeight() / 2);
-        left.addAction(Actions.forever(Actions.rotateTo(361,3)));
+        left.addAction(Actions.forever(Actions.rotateBy(361,3)));
         addActor(left);
     }
 
@@ -85,7 +86,7 @@ public class MyFall extends Group {
                     ele.columnIndex, 0);
             left.setPosition(ele.getX(), ele.getY());
             left.setOrigin(trImg.getRegionWidth() / 2, trImg.getRegionHeight() / 2);
-            left.addAction(Actions.forever(Actions.rotateTo(361,3)));
+            left.addAction(Actions.forever(Actions.rotateBy(361,3)));
             addActor(left);
         }
     }

@@ -97,6 +97,16 @@ public class MyAnimation extends Animation {
 		}
 	}
 	
+	/**
+	 * Counts this animation's own frames, which setKeyFrames may change; the base class keeps the
+	 * ones it was built with.
+	 */
+	@Override
+	public int getKeyFrameIndex(float stateTime){
+		int n= (int) (stateTime / frameDuration);
+		return getPlayMode() == NORMAL ? Math.min(keyFrames.length - 1, n) : n % keyFrames.length;
+	}
+	
 	public TextureRegion getKeyFrame(float stateTime){
 		// Kept so getframeNumber can report the last frame looked up here.
 		frameNumber= getKeyFrameIndex(stateTime);

@@ -50,6 +50,12 @@ public class MyAnimationActorPool extends Pool<MyAnimationActor> {
 	}
 
 	@Override
+	public void free(MyAnimationActor object) {
+		runAniActorList.remove(object);
+		super.free(object);
+	}
+
+	@Override
 	protected MyAnimationActor newObject() {
 		return new MyAnimationActor(effect);
 	}

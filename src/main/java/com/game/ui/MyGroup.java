@@ -47,6 +47,7 @@ public class MyGroup extends Group {
 		for(int i=0;i<backBlockArray.size();i++){
 			if(backBlockArray.get(i).row==row && backBlockArray.get(i).col==col){
 				backBlockArray.remove(i);
+				i--;
 			}
 		}
 	}

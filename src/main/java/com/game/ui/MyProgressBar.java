@@ -71,6 +71,8 @@ public class MyProgressBar extends Group {
             numComRemainTime = new MyNumberCombination((int) passTime, Assets.Arnumber, 6, 0, 0, 40, h, false);
         }
         numComRemainTime.setX(120);
+        addActor(numComTotalTime);
+        addActor(numComRemainTime);
     }
 
     public void setTimeoutListener(MyTimeout timeoutTask) {
@@ -152,6 +154,8 @@ public class MyProgressBar extends Group {
         passTime = 0;
         percent = 0;
         delaTime = 0;
+        TrRemain.setDrawable(time);
+        TrRemain.setScaleX(withTimer ? 1 : 0);
 
         numComTotalTime.setNumber((int) totalTime);
         if (withTimer) {

@@ -537,6 +537,7 @@ public class BoardElm extends Group implements InputProcessor {
 					if(fillTile2(level, row, col)) {
 						MyImage line = new MyImage(Assets.Trtile2);
 						line.setPosition(eleX, eleY);
+						pointGroup.addActor(line);
 					}
 
 					if(row == 0) {
@@ -889,13 +890,13 @@ public class BoardElm extends Group implements InputProcessor {
 			}
 		}
 
-		if (ele.columnIndex > 1) {
+		if (ele.columnIndex > 0) {
 			if(elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE) {
 				list.add(elementArray[ele.rowIndex + 1][ele.columnIndex - 1]);//左
 			}
 		}
 
-		if (ele.columnIndex < elementArray[0].length - 2) {
+		if (ele.columnIndex < elementArray[0].length - 1) {
 			if(elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE) {
 				list.add(elementArray[ele.rowIndex + 1][ele.columnIndex + 1]);//右
 			}
@@ -924,13 +925,13 @@ public class BoardElm extends Group implements InputProcessor {
 			}
 		}
 
-		if (ele.columnIndex > 1) {
+		if (ele.columnIndex > 0) {
 			if(elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE) {
 				list.add(elementArray[ele.rowIndex - 1][ele.columnIndex - 1]);//左
 			}
 		}
 
-		if (ele.columnIndex < elementArray[0].length - 2) {
+		if (ele.columnIndex < elementArray[0].length - 1) {
 			if(elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE) {
 				list.add(elementArray[ele.rowIndex - 1][ele.columnIndex + 1]);//右
 			}
@@ -1268,7 +1269,7 @@ public class BoardElm extends Group implements InputProcessor {
 		boolean result = false;
 		if (risingTime > risingGapTime) {
 			SnapshotArray<Actor> array = elesMap.getChildren();
-			for (int i = 0; i < array.size - 1; i++) {
+			for (int i = 0; i < array.size; i++) {
 				Element ele = (Element) array.get(i);
 				if (ele.getElementStatus() != 1) {
 					return result;
@@ -1826,7 +1827,7 @@ public class BoardElm extends Group implements InputProcessor {
 				FlyElement dImage = new FlyElement(tmp);
 				dImage.setX(dImage.getX() + elesMap.getX());
 				addActor(dImage);
-				if((baseScreen.getGameMode() == 0 && baseScreen instanceof NormalGameScreen) ||
+				if((baseScreen.getGameMode() == 0 || !(baseScreen instanceof NormalGameScreen)) ||
 						!((NormalGameScreen)baseScreen).isCollectElement(tmp.getAttr())){
 					if(baseScreen.getGameMode() == 0) {
 						score += tmp.getScore();

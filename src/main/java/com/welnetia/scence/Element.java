@@ -448,6 +448,7 @@ public class Element extends Group
 
 	public void setTimeAttr(float time)
 	{
+		timeValue = time;
 
 		timebg = new MyImage(Assets.TrpTime);
 		// Anchors the time badge at the bottom-right corner.

@@ -35,8 +35,8 @@ public class ElementAttr extends MyImage{
 	public ElementAttr(eElementAttr attrData){
 		super(Assets.Trj1[0]);		//防止渲染出错的默认初始化
 		attr = attrData;
-		// BEGIN, END and ICE fall to the default branch and leave trImg null, so draw() renders
-		// nothing for them.
+		// BEGIN, END and ICE fall to the default branch and leave trImg null, so they keep the
+		// default drawable and draw() renders nothing for them.
 		switch(attr){
 		case RED_TRI:
 			trImg = Assets.Trj1[0];
@@ -77,7 +77,9 @@ public class ElementAttr extends MyImage{
 		default:
 			break;
 		}
-		setDrawable(new TextureRegionDrawable(trImg));
+		if(trImg != null){
+			setDrawable(new TextureRegionDrawable(trImg));
+		}
 	}
 	
 	/**

@@ -161,8 +161,6 @@ public class GameCompleteScreen extends BaseScreen{
 		SequenceAction muse1 = Actions.sequence(mudelay,muappear1, muappear2,muappear3,muappear4);
 		
 		menu.addAction(muse1);
-		
-		menu.addAction(muse1);
 		menuGroup.addActor(menu);
 		
 		resume = new MyImageButton(Assets.Trresume, Assets.TrresumeClk);
@@ -258,7 +256,7 @@ public class GameCompleteScreen extends BaseScreen{
 				}
 			})
 			.push(Tween.to(starArray.get(i), 8, 0.5f).target(360))
-			.delay(i*0.5f).start(tweenManager);
+			.start(tweenManager);
 			Timeline.createSequence().beginSequence()
 			.push(Tween.to(starArray.get(i), 7, 0.5f).target(4,4).delay(i*0.5f))
 			.push(Tween.to(starArray.get(i), 7, 0.5f).target(1,1).delay(i*0.5f))

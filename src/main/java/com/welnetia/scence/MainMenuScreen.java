@@ -44,6 +44,7 @@ public class MainMenuScreen extends BaseScreen {
 	SpriteBatch batch;
 	boolean debug = true;
 	private Actor clickedActor = null;
+	private boolean bFadeOut = false;
 	private static final String TAG = "MainMenuScreen";
 
 	private MyImageButton btnClassic;// 经典模式
@@ -265,6 +266,7 @@ public class MainMenuScreen extends BaseScreen {
 	 * s, so only its completion callback triggers the action.
 	 */
 	public void showFadeOut() {
+		bFadeOut = true;
 		Timeline.createParallel()
 				.push(Tween.to(btnClassic, 1, 0.5f).target(
 						mScreenW)).start(tweenManager);
@@ -280,6 +282,7 @@ public class MainMenuScreen extends BaseScreen {
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(final int type, final BaseTween<?> source) {
+						bFadeOut = false;
 						handMENU_CLASS();
 					}
 				}).start(tweenManager);
@@ -290,6 +293,10 @@ public class MainMenuScreen extends BaseScreen {
 		if (event instanceof ChangeListener.ChangeEvent) {
 			AudioMng.getInstance().playAudio("sfx_click.ogg", false);
 			final Actor actor = event.getTarget();
+			// While a fade-out runs, button taps are ignored, so its action runs once.
+			if (bFadeOut && !actor.equals(btnSound)) {
+				return true;
+			}
 			if (actor.equals(btnClassic)) {
 				clickedActor = btnClassic;
 				showFadeOut();

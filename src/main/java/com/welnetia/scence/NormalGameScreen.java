@@ -527,7 +527,7 @@ public class NormalGameScreen extends BaseScreen {
 					progressBarTimer.start();
 				setGameStatus(GameStatus.START);
 			}
-		}).delay(3).start(tweenManager);
+		}).delay(3);
 		Timeline.createSequence().push(tween1).push(tween2).start(tweenManager);
 		stage.addActor(tip2);
 		if(progressBarTimer != null)

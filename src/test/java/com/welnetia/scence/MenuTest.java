@@ -16,6 +16,7 @@ import com.obvadex.commons.SDK;
 
 import host.GameHost;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,8 +41,10 @@ public class MenuTest {
 		assertEquals("market://details?id=com.obvadex.farmworlds", rate.getDataString());
 
 		SDK.calls.clear();
+		// a second tap while the menu fades out starts nothing more
+		host.tap((Actor) Play.field(host.screen(), "btnMore"));
 		tapAndReturn(host, "btnMore");
-		assertTrue(SDK.calls.contains("showMoreGames"));
+		assertEquals(1, Collections.frequency(SDK.calls, "showMoreGames"));
 		assertTrue(host.screen() instanceof MainMenuScreen);
 
 		Music bg = ((Map<String, Music>) Play.field(AudioMng.getInstance(), "audioMap")).get("bg.ogg");

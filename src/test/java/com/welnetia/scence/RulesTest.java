@@ -56,6 +56,7 @@ public class RulesTest {
 		});
 		bar.render(null);
 		assertEquals(2f, bar.getRemainTime(), 0);
+		assertSame(bar, ((Actor) Play.field(bar, "numComRemainTime")).getParent());
 		bar.start();
 		bar.render(null);
 		assertEquals(0f, bar.getPercent(), 0);
