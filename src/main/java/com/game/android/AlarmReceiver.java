@@ -139,7 +139,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			alarmPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
 					AlarmReceiver.class).setData(Uri.parse("Start")), PendingIntent.FLAG_UPDATE_CURRENT);
 		}
-        AlarmManager alarmManager = (AlarmManager) context
+		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(alarmPendingIntent);
 	}
