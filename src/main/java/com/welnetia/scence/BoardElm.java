@@ -697,64 +697,64 @@ public class BoardElm extends Group implements InputProcessor {
 		float timegap = 0.04f;
 		float coordinategap = 2.5f;
 		Timeline.createSequence()
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-		.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX(), elesMap.getSrcY())).start(tweenManager);
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+		.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX(), elesMap.getSrcY())).start(tweenManager);
 
 		Timeline.createSequence()
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-		.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX(), pointGroup.getSrcY())).start(tweenManager);
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+		.push(Tween.to(pointGroup, MoveTweenAccessor.XY, timegap).target(pointGroup.getSrcX(), pointGroup.getSrcY())).start(tweenManager);
 
 		if(baseScreen instanceof BlockGameScreen
 				|| baseScreen instanceof NormalGameScreen
 				|| baseScreen instanceof PuzzleGameScreen) {
 			Timeline.createSequence()
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-			.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+			.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
 		}
 	}
 
@@ -769,13 +769,13 @@ public class BoardElm extends Group implements InputProcessor {
 		// happens in render, so the setup lines after start() still become the starting state.
 		float t = 0.7f;
 		Timeline.createParallel().beginParallel()
-		.push(Tween.to(king, 3, t)
+		.push(Tween.to(king, MoveTweenAccessor.XY, t)
 				.target(king.getMoveToX(), king.getMoveToY()))
-				.push(Tween.to(king, 7, t)
+				.push(Tween.to(king, MoveTweenAccessor.SCALE, t)
 						.target(1, 1))
-						.push(Tween.to(king, 8, t)
+						.push(Tween.to(king, MoveTweenAccessor.ROTATION, t)
 								.target(359))
-								.push(Tween.to(king, 4, t)
+								.push(Tween.to(king, MoveTweenAccessor.ALPHA, t)
 										.target(1))
 										.setUserData(king)
 										.setCallback((new TweenCallback(){
@@ -1306,7 +1306,7 @@ public class BoardElm extends Group implements InputProcessor {
 			Element ele = (Element) array.get(i);
 			ele.setElementStatus(0x80);
 			Timeline.createParallel().beginParallel()
-					.push(Tween.to(ele, 2, 1.0f)
+					.push(Tween.to(ele, MoveTweenAccessor.Y, 1.0f)
 							.target(ele.getY() + eleH))
 					.setUserData(ele)
 					.setCallback((new TweenCallback() {
@@ -1523,7 +1523,7 @@ public class BoardElm extends Group implements InputProcessor {
 					} else {
 						// The drop uses four fifths of fallTime after a delay of one fifth; with
 						// fallTime 0.5 that is 0.1 s waiting and 0.4 s moving.
-						Tween.to(ele, 3, ((ele.fallTime * 4)/5))
+						Tween.to(ele, MoveTweenAccessor.XY, ((ele.fallTime * 4)/5))
 						.ease(Bounce.OUT).delay((ele.fallTime * 1)/5)
 						.target(ele.getMoveToX(), ele.getMoveToY())
 						.start(tweenManager);
@@ -1543,7 +1543,7 @@ public class BoardElm extends Group implements InputProcessor {
 						ele.rowIndex = Row - 1;
 					}
 					
-					Tween.to(ele, 3, ele.fallTime * 4/5).ease(Bounce.OUT)
+					Tween.to(ele, MoveTweenAccessor.XY, ele.fallTime * 4/5).ease(Bounce.OUT)
 					.delay((ele.fallTime * 1)/5)
 					.target(ele.getMoveToX(), ele.getMoveToY())
 					.start(tweenManager);
@@ -1668,12 +1668,12 @@ public class BoardElm extends Group implements InputProcessor {
 							ele.setMoveToPosition(ele.getMoveToX(),
 									ele.getMoveToY() - (n + notilenum) * eleW);
 							if(ele.getAttr() != eElementAttr.KING) {
-								Tween.to(ele, 3, ele.fallTime)
+								Tween.to(ele, MoveTweenAccessor.XY, ele.fallTime)
 								.ease(Bounce.OUT)
 								.target(ele.getMoveToX(), ele.getMoveToY())
 								.start(tweenManager);
 							} else {
-								Tween.to(ele, 3, ele.fallTime)
+								Tween.to(ele, MoveTweenAccessor.XY, ele.fallTime)
 								.target(ele.getMoveToX(), ele.getMoveToY())
 								.start(tweenManager);
 								((MyAnimationActor)ele.show).setLast2CurrentKeyFrame();
@@ -1835,10 +1835,10 @@ public class BoardElm extends Group implements InputProcessor {
 					
 					float t = 0.5f;
 					Timeline.createParallel().beginParallel()
-					.push(Tween.to(dImage, 3, t)
+					.push(Tween.to(dImage, MoveTweenAccessor.XY, t)
 							.target(tmp.getX() + elesMap.getSrcX() + tmp.getWidth() / 2, tmp.getY() + elesMap.getSrcY() + tmp.getHeight() / 2))
-							.push(Tween.to(dImage, 7, t).target(0, 0))
-							.push(Tween.to(dImage, 4, t).target(0.50f))
+							.push(Tween.to(dImage, MoveTweenAccessor.SCALE, t).target(0, 0))
+							.push(Tween.to(dImage, MoveTweenAccessor.ALPHA, t).target(0.50f))
 							.setUserData(dImage)
 							.setCallback((new TweenCallback(){
 
@@ -1863,7 +1863,7 @@ public class BoardElm extends Group implements InputProcessor {
 					float t = (float)Math.sqrt(Math.abs(x - x_src) * Math.abs(x - x_src) + Math.abs(y - y_src) *  Math.abs(y - y_src)) * 0.0025f;
 					dImage.setFlyToPoint(tmp.getX() + (x - x_src), tmp.getY() + (y - y_src));
 					Timeline.createParallel().beginParallel()
-					.push(Tween.to(dImage, 3, t)
+					.push(Tween.to(dImage, MoveTweenAccessor.XY, t)
 							.target(tmp.getX() + (x - x_src), tmp.getY() + (y - y_src)).ease(Cubic.IN).delay(dImage.getFlyDelayTime()))
 							.setUserData(dImage)
 							.setCallback((new TweenCallback(){
@@ -1931,15 +1931,15 @@ public class BoardElm extends Group implements InputProcessor {
 					120, Assets.Trscorefont.getRegionHeight(), false);
 			number.setNumber(score);
 			Timeline.createParallel().beginParallel()
-					.push(Tween.to(number, 2, 1.0f)
+					.push(Tween.to(number, MoveTweenAccessor.Y, 1.0f)
 							.target(number.getY() + 100))
-					.push(Tween.to(number, 4, 1)
+					.push(Tween.to(number, MoveTweenAccessor.ALPHA, 1)
 							.target(0))
 							.beginSequence()
-					.push(Tween.to(number, 7, 0.2f)
+					.push(Tween.to(number, MoveTweenAccessor.SCALE, 0.2f)
 							.target(1.2f, 1.2f))
 					.delay(0.2f)
-					.push(Tween.to(number, 7, 0.6f)
+					.push(Tween.to(number, MoveTweenAccessor.SCALE, 0.6f)
 							.target(1.0f, 1.0f))
 					.end()
 					.setUserData(number)
@@ -3118,9 +3118,9 @@ public class BoardElm extends Group implements InputProcessor {
 		final MyImage k = new MyImage(((MyAnimationActor)king.show).getLastKeyFrame());
 	
 		Timeline.createParallel()
-		.push(Tween.to(k, 3, 1.0f).target(toX, toY))
-		.push(Tween.to(k, 7, 1.0f).target(scale, scale))
-		.push(Tween.to(k, 8, 1.0f).target(360))
+		.push(Tween.to(k, MoveTweenAccessor.XY, 1.0f).target(toX, toY))
+		.push(Tween.to(k, MoveTweenAccessor.SCALE, 1.0f).target(scale, scale))
+		.push(Tween.to(k, MoveTweenAccessor.ROTATION, 1.0f).target(360))
 		.setUserData(k).setCallback(new TweenCallback(){
 
 			@Override
@@ -3140,9 +3140,9 @@ public class BoardElm extends Group implements InputProcessor {
 		final MyImage k = new MyImage(((MyAnimationActor)king.show).getLastKeyFrame());
 	
 		Timeline.createParallel()
-		.push(Tween.to(k, 3, 1.0f).target(toX, toY))
-		.push(Tween.to(k, 7, 1.0f).target(scale, scale))
-		.push(Tween.to(k, 8, 1.0f).target(360))
+		.push(Tween.to(k, MoveTweenAccessor.XY, 1.0f).target(toX, toY))
+		.push(Tween.to(k, MoveTweenAccessor.SCALE, 1.0f).target(scale, scale))
+		.push(Tween.to(k, MoveTweenAccessor.ROTATION, 1.0f).target(360))
 		.setUserData(k).setCallback(new TweenCallback(){
 
 			@Override
@@ -3166,7 +3166,7 @@ public class BoardElm extends Group implements InputProcessor {
 		tweenManager.killAll();
 		
 		if(array != null && array.size > 0) {
-			Tween.to(array.get(0), 1, 1.0f)
+			Tween.to(array.get(0), MoveTweenAccessor.X, 1.0f)
 				.ease(Bounce.OUT)
 				.target(-10)
 				.setCallback(new TweenCallback(){

@@ -24,6 +24,7 @@ import com.game.android.LibgdxActivity;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyImage;
 import com.game.ui.MyImageButton;
@@ -248,18 +249,18 @@ public class GameCompleteScreen extends BaseScreen{
 			// from the empty slots' positions at construction time.
 			starArray.get(i).setOrigin(Assets.Trstareffect[0].getRegionWidth()/2, Assets.Trstareffect[0].getRegionHeight()/2);
 			Timeline.createParallel().beginParallel()
-			.push(Tween.to(starArray.get(i), 3, 0.5f).target(blueStartarArray.get(i).getX() - 10, blueStartarArray.get(i).getY() - 10))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.XY, 0.5f).target(blueStartarArray.get(i).getX() - 10, blueStartarArray.get(i).getY() - 10))
 			.delay(i*0.5f).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					AudioMng.getInstance().playAudio("sfx_blitz.ogg",false);
 				}
 			})
-			.push(Tween.to(starArray.get(i), 8, 0.5f).target(360))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.ROTATION, 0.5f).target(360))
 			.start(tweenManager);
 			Timeline.createSequence().beginSequence()
-			.push(Tween.to(starArray.get(i), 7, 0.5f).target(4,4).delay(i*0.5f))
-			.push(Tween.to(starArray.get(i), 7, 0.5f).target(1,1).delay(i*0.5f))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(4,4).delay(i*0.5f))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(1,1).delay(i*0.5f))
 			.start(tweenManager);
 			// This parks the star off screen until the tweens, which advance only in render(),
 			// move it into its slot.

@@ -22,6 +22,7 @@ import com.obvadex.commons.SDK;
 import com.game.android.LibgdxActivity;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyImage;
 import com.game.ui.MyImageButton;
@@ -243,7 +244,7 @@ public class GameOverScreen extends BaseScreen {
 
 		// The target is read from the current centred Y before the group is moved off the top, so
 		// these two lines must keep this order. The group then drops in with a bounce.
-		Timeline.createSequence().beginSequence().push(Tween.to(group, 2, 0.5f).ease(Bounce.OUT).target(group.getY()))
+		Timeline.createSequence().beginSequence().push(Tween.to(group, MoveTweenAccessor.Y, 0.5f).ease(Bounce.OUT).target(group.getY()))
 				.start(tweenManager);
 		group.setY(mScreenH);
 

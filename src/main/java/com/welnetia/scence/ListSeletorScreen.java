@@ -26,6 +26,7 @@ import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyImage;
 import com.game.ui.MyListItem;
@@ -223,7 +224,7 @@ public class ListSeletorScreen extends BaseScreen {
 		// Only item 0 carries the callback. All tweens share the 0.5 s duration, so it fires once
 		// everything is off screen. Even items exit left, odd items exit right.
 		Timeline.createParallel()
-				.push(Tween.to(items[0], 1, 0.5f).target(-items[0].getWidth() - 53))
+				.push(Tween.to(items[0], MoveTweenAccessor.X, 0.5f).target(-items[0].getWidth() - 53))
 				.setCallback(new TweenCallback() {
 
 					@Override
@@ -234,7 +235,7 @@ public class ListSeletorScreen extends BaseScreen {
 				.start(tweenManager);
 		for (int i = 1; i < items.length; i++) {
 			Timeline.createParallel()
-					.push(Tween.to(items[i], 1, 0.5f).target(i % 2 == 0 ? -items[i].getWidth() - 53 : mScreenW))
+					.push(Tween.to(items[i], MoveTweenAccessor.X, 0.5f).target(i % 2 == 0 ? -items[i].getWidth() - 53 : mScreenW))
 					.start(tweenManager);
 		}
 
@@ -257,7 +258,7 @@ public class ListSeletorScreen extends BaseScreen {
 		super.show();
 
 		for (int i = 0; i < items.length; i++) {
-			Timeline.createParallel().push(Tween.to(items[i], 1, 0.5f).target(0).ease(Circ.OUT)).start(tweenManager);
+			Timeline.createParallel().push(Tween.to(items[i], MoveTweenAccessor.X, 0.5f).target(0).ease(Circ.OUT)).start(tweenManager);
 			// Start values are read on the first tween update, so this position still becomes the
 			// slide-in start.
 			items[i].setX(i % 2 == 0 ? -items[i].getWidth() : mScreenW);

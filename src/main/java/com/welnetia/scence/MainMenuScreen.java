@@ -29,6 +29,7 @@ import com.game.android.AlarmReceiver;
 import com.game.android.LibgdxActivity;
 import com.game.audioManager.AudioMng;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyCheckBox;
 import com.game.ui.MyImage;
@@ -77,9 +78,9 @@ public class MainMenuScreen extends BaseScreen {
 		// pulse the play button around its center
 		btnClassic.setOrigin(game.assets.Trbtnplay.getRegionWidth()/2,game.assets.Trbtnplay.getRegionHeight()/2);
 		Timeline.createSequence()
-				.push(Tween.to(btnClassic, 7, 1)
+				.push(Tween.to(btnClassic, MoveTweenAccessor.SCALE, 1)
 						.target(1.07f, 1.07f))
-				.push(Tween.to(btnClassic, 7, 1)
+				.push(Tween.to(btnClassic, MoveTweenAccessor.SCALE, 1)
 						.target(1.f, 1.f)).repeat(9999, 0.1f).start(tweenManager);
 
 		// more
@@ -189,7 +190,7 @@ public class MainMenuScreen extends BaseScreen {
 		
 		// slide the controls in from the screen edges
 		Timeline.createParallel()
-		        .push(Tween.to(btnClassic, 1, 0.8f)
+		        .push(Tween.to(btnClassic, MoveTweenAccessor.X, 0.8f)
 				.target((mScreenW - game.assets.Trbtnplay.getRegionWidth()) / 2)
 				.ease(Circ.OUT)).start(tweenManager);
 
@@ -199,13 +200,13 @@ public class MainMenuScreen extends BaseScreen {
 		btnClassic.setX(mScreenW);
 
 		Timeline.createSequence()
-				.push(Tween.to(tableCtrL, 1, 0.8f).target(0)
+				.push(Tween.to(tableCtrL, MoveTweenAccessor.X, 0.8f).target(0)
 						.ease(Circ.OUT).delay(0.4f)).start(tweenManager);
 		this.tableCtrL.setX(game.assets.Trbeijingkuang1.getRegionWidth() * -1);
 		
 
 		Timeline.createSequence()
-				.push(Tween.to(tableCtrR, 1, 0.8f)
+				.push(Tween.to(tableCtrR, MoveTweenAccessor.X, 0.8f)
 						.target(mScreenW - game.assets.Trbeijingkuang2.getRegionWidth())
 						.ease(Circ.OUT).delay(0.4f)).start(tweenManager);
 		tableCtrR.setX(mScreenW );
@@ -268,15 +269,15 @@ public class MainMenuScreen extends BaseScreen {
 	public void showFadeOut() {
 		bFadeOut = true;
 		Timeline.createParallel()
-				.push(Tween.to(btnClassic, 1, 0.5f).target(
+				.push(Tween.to(btnClassic, MoveTweenAccessor.X, 0.5f).target(
 						mScreenW)).start(tweenManager);
 		Timeline.createParallel()
-				.push(Tween.to(tableCtrL, 1, 0.5f)
+				.push(Tween.to(tableCtrL, MoveTweenAccessor.X, 0.5f)
 						.target(-mScreenW).delay(0.1f))
 				.start(tweenManager);
 
 		Timeline.createParallel()
-				.push(Tween.to(tableCtrR, 1, 0.5f)
+				.push(Tween.to(tableCtrR, MoveTweenAccessor.X, 0.5f)
 						.target(mScreenW)
 						.delay(0.2f))
 				.setCallback(new TweenCallback() {

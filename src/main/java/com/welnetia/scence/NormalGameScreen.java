@@ -37,6 +37,7 @@ import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.data.MyPoint;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyBitmapFontActor;
 import com.game.ui.MyGroup;
@@ -306,7 +307,7 @@ public class NormalGameScreen extends BaseScreen {
 		readyMove = new MyImage(Assets.Trready);
 		readyMove.setPosition(-readyMove.getWidth(), (mScreenH - readyMove.getHeight()) / 2);
 
-		Tween tween1 = Tween.to(readyMove, 1, 1.5f).ease(Circ.OUT)
+		Tween tween1 = Tween.to(readyMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT)
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -314,16 +315,16 @@ public class NormalGameScreen extends BaseScreen {
 					}
 				}).target(mScreenW / 2 - readyMove.getWidth() - 10);
 		AudioMng.getInstance().playAudio("ready.ogg", false);
-		Tween tween2 = Tween.to(readyMove, 1, 0.5f).ease(Circ.OUT)
+		Tween tween2 = Tween.to(readyMove, MoveTweenAccessor.X, 0.5f).ease(Circ.OUT)
 				.delay(0.5f).target(-readyMove.getWidth());
 
 		Timeline.createSequence().push(tween1).push(tween2).start(tweenManager);
 
 		goMove = new MyImage(Assets.Trgo);
 		goMove.setPosition(mScreenW, (mScreenH - goMove.getHeight()) / 2);
-		tween1 = Tween.to(goMove, 1, 1.5f).ease(Circ.OUT)
+		tween1 = Tween.to(goMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT)
 				.target(mScreenW / 2 + 10);
-		tween2 = Tween.to(goMove, 1, 0.5f).ease(Circ.OUT)
+		tween2 = Tween.to(goMove, MoveTweenAccessor.X, 0.5f).ease(Circ.OUT)
 				.delay(0.5f).target(mScreenW);
 		// Once "go" has left, level 0 shows the first tip and waits for a touch. Other levels
 		// build the board at once.
@@ -501,7 +502,7 @@ public class NormalGameScreen extends BaseScreen {
 
 		tip1 = new MyImage(Assets.Trtip1);
 		tip1.setPosition(0, (mScreenH - tip1.getWidth()) / 2);
-		Tween tween1 = Tween.to(tip1, 2, 0.5f).ease(Back.OUT)
+		Tween tween1 = Tween.to(tip1, MoveTweenAccessor.Y, 0.5f).ease(Back.OUT)
 				.target(mScreenH / 2);
 		Timeline.createSequence().push(tween1).start(tweenManager);
 
@@ -517,9 +518,9 @@ public class NormalGameScreen extends BaseScreen {
 		gameStatustmp = GameStatus.TIPS2;
 		Tween tween1;
 		Tween tween2 = null;
-		tween1 = Tween.to(tip2, 2, 0.5f).ease(Back.OUT)
+		tween1 = Tween.to(tip2, MoveTweenAccessor.Y, 0.5f).ease(Back.OUT)
 				.target(mScreenH / 2);
-		tween2 = Tween.to(tip2, 2, 0.8f).ease(Back.IN).target(0).setCallback(new TweenCallback() {
+		tween2 = Tween.to(tip2, MoveTweenAccessor.Y, 0.8f).ease(Back.IN).target(0).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				tip2.remove();
@@ -550,7 +551,7 @@ public class NormalGameScreen extends BaseScreen {
 			// DelaTime rides on the timeline as user data and is read back as a Float when the
 			// flight ends.
 			Timeline timeline = Timeline.createParallel().beginParallel()
-					.push(Tween.to(timeGroup, 3, 1.5f)
+					.push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f)
 								.target(getProgressBarX() + getProgressBarW()
 										/ 2,
 										getProgressBarY()))
@@ -582,7 +583,7 @@ public class NormalGameScreen extends BaseScreen {
 		 timeGroup.addActor(timeImg0);
 		 stage.addActor(timeGroup);
 		 Timeline timeline = Timeline.createParallel().beginParallel()
-		 .push(Tween.to(timeGroup, 3, 1.5f)
+		 .push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f)
 					 .target(fromX - 60, fromY + 120));
 		 // Unlike addTime, this removes its own group directly rather than the first one named
 		 // "time".
@@ -884,7 +885,7 @@ public class NormalGameScreen extends BaseScreen {
 		// The group moves, scales and fades in parallel; the callback removes the "LevelUp" group
 		// and the first "time" group.
 		Timeline timeline = Timeline.createParallel().beginParallel()
-								.push(Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX() - 100, timeGroup.getY() + 100))
+								.push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f).target(timeGroup.getX() - 100, timeGroup.getY() + 100))
 								.setCallback(new TweenCallback() {
 									@Override
 									public void onEvent(int type, BaseTween<?> source) {
@@ -893,8 +894,8 @@ public class NormalGameScreen extends BaseScreen {
 									} 
 								});
 									
-								timeline.push(Tween.to(timeGroup, 7, 1.5f).target(3.5f,3.5f))
-								.push(Tween.to(timeGroup, 4, 1.5f).target(0.5f));
+								timeline.push(Tween.to(timeGroup, MoveTweenAccessor.SCALE, 1.5f).target(3.5f,3.5f))
+								.push(Tween.to(timeGroup, MoveTweenAccessor.ALPHA, 1.5f).target(0.5f));
 								timeline.start(tweenManager);
 		AudioMng.getInstance().playAudio("sfx_jewelsstar.ogg", false);
 	}
@@ -1070,7 +1071,7 @@ public class NormalGameScreen extends BaseScreen {
 		if (item.level == 0 ) {
 			if (getGameStatus() == GameStatus.TIPS1) {
 				gameCreate();
-				Tween tween1 = Tween.to(tip1, 2, 0.5f).ease(Back.IN)
+				Tween tween1 = Tween.to(tip1, MoveTweenAccessor.Y, 0.5f).ease(Back.IN)
 						.target(0).setCallback(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {
