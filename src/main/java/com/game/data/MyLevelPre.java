@@ -111,7 +111,7 @@ public class MyLevelPre {
                     for (int k = 0; k < row.length(); k++) {
                         // Only presence is kept: any value of 1 or more becomes 1, the rest 0.
                         tileData[i][BoardElm.Row
-                                - 1 - j][k] = (int) ((Integer) row.get(k))
+                                - 1 - j][k] = (Integer) row.get(k)
                                 >= 1 ? 1 : 0;
                     }
                 }

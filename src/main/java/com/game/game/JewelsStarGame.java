@@ -248,11 +248,9 @@ public class JewelsStarGame extends Game {
 		if(loadscreen instanceof LoadingScreen){
 			return false;
 		}else if(loadscreen instanceof MainMenuScreen){
-			boolean bret=loadscreen.back();
-			return bret;
+			return loadscreen.back();
 		}else if(loadscreen instanceof NormalGameScreen){
-			boolean bret=loadscreen.back();
-			return bret;
+			return loadscreen.back();
 		}else{
 			if(screenList!=null&&screenList.size()>1){
 				// This screen is already listed, so setScreen disposes and pops the current top.

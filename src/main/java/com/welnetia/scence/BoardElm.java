@@ -1844,8 +1844,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
-									Object tmpObject = source.getUserData();
-									BoardElm.getInstance().removeActor((Actor) tmpObject);
+									BoardElm.getInstance().removeActor((Actor) source.getUserData());
 								}
 
 							})).start(tweenManager);

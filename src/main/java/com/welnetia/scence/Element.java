@@ -801,7 +801,7 @@ public class Element extends Group
 
 			} else
 			{
-				((MyBitmapFontActor) numberBF).setText("+" + collectNumber);
+				numberBF.setText("+" + collectNumber);
 			}
 
 			// Each call appends another pop sequence; earlier ones still running keep acting on
