@@ -160,29 +160,29 @@ public class LibgdxActivity extends BaseGameActivity  {
 		pushAccomplishments();
 		// A request made while signed out is replayed here. Its flag is cleared even if sign-in
 		// still did not take effect.
-		if (Leaderboards) {
+		if (bShowLeaderboards) {
 			if (isSignedIn()) {
 				startActivityForResult(
 						Games.Leaderboards.getLeaderboardIntent(getApiClient(),
 								getString(R.string.leaderboard_top_ranking)),
 						RC_UNUSED);
 			}
-			Leaderboards = false;
-		} else if (Achievements) {
+			bShowLeaderboards = false;
+		} else if (bShowAchievements) {
 			if (isSignedIn()) {
 				startActivityForResult(
 						Games.Achievements
 								.getAchievementsIntent(getApiClient()),
 						RC_UNUSED);
 			}
-			Achievements = false;
+			bShowAchievements = false;
 		}
 	}
 
-	private boolean Leaderboards = false;
-	private boolean Achievements = false;
+	private boolean bShowLeaderboards = false;
+	private boolean bShowAchievements = false;
 
-	public void onShowLeaderboardsRequested2() {
+	public void onShowLeaderboardsRequested() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -194,7 +194,7 @@ public class LibgdxActivity extends BaseGameActivity  {
 							RC_UNUSED);
 				} else {
 					// Remembered so that onSignInSucceeded opens the leaderboard after sign-in.
-					Leaderboards = true;
+					bShowLeaderboards = true;
 					onSignInButtonClicked();
 				}
 			}

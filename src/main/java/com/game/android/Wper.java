@@ -24,7 +24,7 @@ public class Wper extends WallpaperService {
 	}
 
 	class WallpaperEngine extends Engine {
-		private final Runnable mDrawCube = new Runnable() {
+		private final Runnable mDrawFrame = new Runnable() {
 			public void run() {
 				drawFrame();
 			}
@@ -67,11 +67,11 @@ public class Wper extends WallpaperService {
 			}
 			// Removing first keeps at most one redraw pending, even though several callbacks call
 			// drawFrame.
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 			if (mVisible) {
 				// Integer division gives 45 ms, about 22 frames per second, and only while
 				// visible.
-				mHandler.postDelayed(mDrawCube, 1000 / 22);
+				mHandler.postDelayed(mDrawFrame, 1000 / 22);
 			}
 		}
 
@@ -102,7 +102,7 @@ public class Wper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
@@ -128,14 +128,14 @@ public class Wper extends WallpaperService {
 			// Clearing mVisible stops drawFrame from scheduling another frame after the surface is
 			// gone.
 			mVisible = false;
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			mVisible = visible;
 			if (!visible) {
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 			} else {
 				drawFrame();
 			}

@@ -1381,7 +1381,7 @@ public class BoardElm extends Group implements InputProcessor {
 	 */
 	public void checkKingElement(final Element ele) {
 		if(ele.getAttr() == eElementAttr.KING && bButtom(ele)) {
-			List<Element> kingList = getKingExsitNum();
+			List<Element> kingList = getExistingKings();
 			if(kingList.size() > 1) {
 				int row = 0;
 				for(int i = 0; i < kingList.size(); i++) {
@@ -3095,7 +3095,7 @@ public class BoardElm extends Group implements InputProcessor {
 		elementArray = null;
 	}
 	
-	public List<Element> getKingExsitNum() {
+	public List<Element> getExistingKings() {
 		// Collects the kings currently among elesMap's children; checkKingElement uses the count.
 		List<Element> king = new ArrayList<Element>();
 		SnapshotArray<Actor> array = elesMap.getChildren();

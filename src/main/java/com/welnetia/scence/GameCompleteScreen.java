@@ -230,7 +230,7 @@ public class GameCompleteScreen extends BaseScreen{
 					@Override
 					public void run() {
 						((LibgdxActivity)JewelsStarGame.getGameInstance().activity).pushAccomplishments();
-						((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested2();
+						((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested();
 					}
 				});
 			}

@@ -207,7 +207,7 @@ public class GameOverScreen extends BaseScreen {
 							public void run() {
 
 								((LibgdxActivity)JewelsStarGame.getGameInstance().activity).pushAccomplishments();
-								((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested2();
+								((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested();
 							}
 						});
 			}

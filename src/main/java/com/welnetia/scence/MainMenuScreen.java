@@ -255,7 +255,7 @@ public class MainMenuScreen extends BaseScreen {
 						@Override
 						public void run() {
 							((LibgdxActivity)JewelsStarGame.getGameInstance().activity).pushAccomplishments();
-							((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested2();
+							((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested();
 						}
 					});
 			show();

@@ -185,7 +185,7 @@ public class PauseScreen extends BaseScreen {
 					@Override
 					public void run() {
 						((LibgdxActivity)JewelsStarGame.getGameInstance().activity).pushAccomplishments();
-						((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested2();
+						((LibgdxActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested();
 					}
 				});
 			}

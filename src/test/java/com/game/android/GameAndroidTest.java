@@ -35,7 +35,7 @@ public class GameAndroidTest {
 		LibgdxActivity activity = host.activity;
 		assertTrue(!activity.isSignedIn());
 
-		activity.onShowLeaderboardsRequested2();
+		activity.onShowLeaderboardsRequested();
 		assertTrue(activity.isSignedIn());
 		Intent board = shadowOf(activity).getNextStartedActivityForResult().intent;
 		String id = activity.getString(R.string.leaderboard_top_ranking);
@@ -44,7 +44,7 @@ public class GameAndroidTest {
 		assertEquals(Long.valueOf(3), activity.getApiClient().scores.get(id));
 
 		// signed in, it opens at once
-		activity.onShowLeaderboardsRequested2();
+		activity.onShowLeaderboardsRequested();
 		assertEquals(id, shadowOf(activity).getNextStartedActivityForResult().intent
 				.getStringExtra(Games.EXTRA_LEADERBOARD_ID));
 	}
