@@ -301,7 +301,7 @@ public class Assets implements AssetErrorListener {
     }
 
     /**
-     * Also called lazily by loadPack and loadPack1 whenever managerPck is null.
+     * Also called lazily by loadMenuPacks and loadGamePacks whenever managerPck is null.
      */
     public void initManagePck() {
         managerPck = new AssetManager();
@@ -382,7 +382,7 @@ public class Assets implements AssetErrorListener {
      * Any exception skips the remaining steps of this block. It is printed, not rethrown, so the
      * caller carries on.
      */
-    private void freePack() {
+    private void freeMenuPacks() {
         try {
             managerPck.unload(startPath);
             managerPck.unload(listPath);
@@ -393,7 +393,7 @@ public class Assets implements AssetErrorListener {
         }
     }
 
-    private void freePack1() {
+    private void freeGamePacks() {
         try {
             managerPck.unload(normalPath);
             managerPck.unload(resultPath);
@@ -415,9 +415,9 @@ public class Assets implements AssetErrorListener {
      * clear() also drops anything still queued. This runs only when the normal atlas belongs to
      * this manager.
      */
-    public void loadPack() {
+    public void loadMenuPacks() {
         if (normalAtlas != null && managerPck != null && managerPck.containsAsset(normalAtlas)) {
-            freePack1();
+            freeGamePacks();
             managerPck.clear();
         }
 
@@ -429,16 +429,16 @@ public class Assets implements AssetErrorListener {
         // them, which is why the load*Img methods check isLoaded first.
         managerPck.load(startPath, TextureAtlas.class);
         managerPck.load(listPath, TextureAtlas.class);
-        Log.i(TAG, "loadPack");
+        Log.i(TAG, "loadMenuPacks");
     }
 
     /**
-     * Mirror of loadPack: frees the menu packs, if this manager holds them, before queuing the
+     * Mirror of loadMenuPacks: frees the menu packs, if this manager holds them, before queuing the
      * game, result and effect packs.
      */
-    public void loadPack1() {
+    public void loadGamePacks() {
         if (startAtlas != null && managerPck != null && managerPck.containsAsset(startAtlas)) {
-            freePack();
+            freeMenuPacks();
             managerPck.clear();
         }
 
@@ -448,7 +448,7 @@ public class Assets implements AssetErrorListener {
         managerPck.load(normalPath, TextureAtlas.class);
         managerPck.load(resultPath, TextureAtlas.class);
         managerPck.load(effectPath, TextureAtlas.class);
-        Log.i(TAG, "loadPack1");
+        Log.i(TAG, "loadGamePacks");
     }
 
 
@@ -508,7 +508,7 @@ public class Assets implements AssetErrorListener {
 
     /**
      * Fills the game regions, then always chains to the result and then the effect regions. A
-     * single call after loadPack1 finishes sets up all three atlases.
+     * single call after loadGamePacks finishes sets up all three atlases.
      */
     public void loadNormalImg() {
         if (managerPck.isLoaded(normalPath, TextureAtlas.class)) {

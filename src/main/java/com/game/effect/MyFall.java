@@ -34,8 +34,8 @@ public class MyFall extends Group {
             // Every child must be a MyImage. Any other actor makes this cast throw.
             MyImage tmp = (MyImage) array.get(i);
             if (tmp != null) {
-                // act2 gets wall-clock milliseconds, not the frame delta.
-                tmp.act2(time);
+                // flyAlongArc gets wall-clock milliseconds, not the frame delta.
+                tmp.flyAlongArc(time);
                 if (tmp.getX() > BaseScreen.mScreenW) {
                     removeActor(tmp);
                 } else if (tmp.getX() + tmp.getWidth() < 0) {
@@ -47,7 +47,7 @@ public class MyFall extends Group {
         }
     }
 
-    public void addActor2(BackBlock ele) {
+    public void addFallingCopy(BackBlock ele) {
         TextureRegion trImg = null;
 
         // Only block states 1 to 3 have an image. Any other state adds nothing.
@@ -74,7 +74,7 @@ public class MyFall extends Group {
         addActor(left);
     }
 
-    public void addActor2(Element ele) {
+    public void addFallingCopy(Element ele) {
         // Only an ElementAttr with a texture produces a piece. Anything else is ignored.
         if (ele.show instanceof ElementAttr) {
             ElementAttr show = (ElementAttr) ele.show;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Image that keeps its TextureRegion and can fly along a parabolic arc through act2.
+ * Image that keeps its TextureRegion and can fly along a parabolic arc through flyAlongArc.
  */
 public class MyImage extends Image {
     private static final String TAG = "MyImage";
@@ -71,7 +71,7 @@ public class MyImage extends Image {
     /**
      * Moves the image one step along a parabola that is fixed on the first call.
      */
-    public void act2(long dtime) {
+    public void flyAlongArc(long dtime) {
         // On the first call, fit a parabola y = a*x^2 + b*x + c through the start, peak and end points.
         if (curveA == 0) {
             // An even row+column+side sum arcs toward negative x, an odd sum toward positive x.

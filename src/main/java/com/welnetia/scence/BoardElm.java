@@ -1912,7 +1912,7 @@ public class BoardElm extends Group implements InputProcessor {
 				if(backBlock != null) {
 					// The back block under a removed element is upgraded; the destroyed listener
 					// removes it from backMap when it is done.
-					destoryElesMap.addActor2(backBlock);
+					destoryElesMap.addFallingCopy(backBlock);
 					if (backBlockDestoriedListener != null) {
 						backBlock.setOnDestoriedCompleteListener(backBlockDestoriedListener);
 					}
@@ -3186,7 +3186,7 @@ public class BoardElm extends Group implements InputProcessor {
 			ele.setElementStatus(0x40);
 			ele.getAttr().ordinal();
 			if(ele.getAttr() != eElementAttr.KING) {
-				destoryElesMap.addActor2(ele);
+				destoryElesMap.addFallingCopy(ele);
 				ele.dispose();
 			} else {
 				king = ele;

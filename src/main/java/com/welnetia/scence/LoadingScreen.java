@@ -130,9 +130,9 @@ public class LoadingScreen extends BaseScreen {
 		super.show();
 		// Phase 0 queues the main menu pack; any other phase queues the game pack.
 		if (getPhase() == 0) {
-			game.assets.loadPack();
+			game.assets.loadMenuPacks();
 		} else {
-			game.assets.loadPack1();
+			game.assets.loadGamePacks();
 		}
 	}
 
