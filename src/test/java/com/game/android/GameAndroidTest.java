@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Android-side jobs that need the game running: leaderboard and exit. */
+/** Android-side features that need the game running: leaderboard and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAndroidTest {
 

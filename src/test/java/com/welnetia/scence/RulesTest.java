@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: the timer bar, star rules, level files and board matching. */
+/** The rules play rests on: the timer bar, star rules, level files and board matching. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Rule
